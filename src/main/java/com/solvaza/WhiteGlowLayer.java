@@ -13,7 +13,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
-import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
@@ -42,7 +41,7 @@ public class WhiteGlowLayer<S extends LivingEntityRenderState, M extends EntityM
 	private final Map<Identifier, Identifier> glowCache = new ConcurrentHashMap<>();
 
 	public WhiteGlowLayer(LivingEntityRenderer<?, S, M> renderer) {
-		super((RenderLayerParent<S, M>) renderer);
+		super(renderer);
 		this.renderer = renderer;
 	}
 
