@@ -100,13 +100,13 @@ public class WhiteGlowLayer<S extends LivingEntityRenderState, M extends EntityM
 			final boolean[] bright = new boolean[pixels];
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
-					final int abgr = image.getPixel(x, y);
+					final int argb = image.getPixel(x, y);
 					// A pixel is bright when alpha exceeds 16 and red, green and blue are each at
 					// least 200.
-					bright[y * width + x] = ARGB.alpha(abgr) > ALPHA_THRESHOLD
-							&& ARGB.red(abgr) >= WHITE_THRESHOLD
-							&& ARGB.green(abgr) >= WHITE_THRESHOLD
-							&& ARGB.blue(abgr) >= WHITE_THRESHOLD;
+					bright[y * width + x] = ARGB.alpha(argb) > ALPHA_THRESHOLD
+							&& ARGB.red(argb) >= WHITE_THRESHOLD
+							&& ARGB.green(argb) >= WHITE_THRESHOLD
+							&& ARGB.blue(argb) >= WHITE_THRESHOLD;
 				}
 			}
 
